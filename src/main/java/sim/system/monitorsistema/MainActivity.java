@@ -703,8 +703,8 @@ public class MainActivity extends AppCompatActivity
                     boolean esyo=false;
                     if(UtilSIM.esCadenaObligatoria(listNote.get(i).mac))
                     {
-                        // Both sides are upper-cased MACs: Node upper-cases its own, and the own
-                        // node was built from miMac.
+                        // Both sides are upper-cased MACs: Node upper-cases its own, and
+                        // setCurrentSsid upper-cases miMac.
                         if(listNote.get(i).mac.equals(miMac))////-----si la mac eres la mia
                         {
                             txtEditaNombre.setText(getString(R.string.soy_yo));
@@ -875,7 +875,7 @@ public class MainActivity extends AppCompatActivity
         if (wifiInfo != null && !wifiInfo.getSSID().equals("")) {
             ssid = wifiInfo.getSSID();
             miIp=Formatter.formatIpAddress(wifiManager.getConnectionInfo().getIpAddress());
-            miMac=wifiInfo.getMacAddress();
+            miMac=wifiInfo.getMacAddress().toUpperCase();
             // An empty SSID or one containing "UNKNOWN" prompts the location and Wi-Fi state
             // permission requests.
             if(!UtilSIM.esCadenaObligatoria(ssid) || ssid.toUpperCase().contains("UNKNOWN"))
