@@ -24,7 +24,6 @@ public class LayoutAnuncio extends LinearLayout
         AdView adView=new AdView(actividad);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(actividad.getString(R.string.id_anuncio_banner));
-        removeAllViews();
         addView(adView);
         adView.loadAd(new AdRequest.Builder().build());
     }

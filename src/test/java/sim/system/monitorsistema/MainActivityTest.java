@@ -35,7 +35,7 @@ public class MainActivityTest
         MainActivity actividad=Dispositivo.inicia();
         shadowOf(Looper.getMainLooper()).idle();
         Toolbar toolbar=(Toolbar)actividad.findViewById(R.id.my_toolbar);
-        assertEquals(actividad.getString(R.string.app_name),actividad.getSupportActionBar().getTitle());
+        assertEquals(actividad.getString(R.string.app_name),toolbar.getTitle());
         assertNotNull(toolbar.getMenu().findItem(R.id.about));
         assertNotNull(toolbar.getMenu().findItem(R.id.salir));
         assertTrue(actividad.findViewById(R.id.anuncio) instanceof LayoutAnuncio);
