@@ -8,7 +8,7 @@ public class AdSize
 
     final int ancho,alto;
 
-    public AdSize(int ancho,int alto)
+    private AdSize(int ancho,int alto)
     {
         this.ancho=ancho;
         this.alto=alto;

@@ -35,7 +35,6 @@ public class AdView extends FrameLayout
         placeholder.setGravity(Gravity.CENTER);
         placeholder.setTextColor(Color.BLACK);
         placeholder.setBackgroundColor(Color.LTGRAY);
-        removeAllViews();
         addView(placeholder,new LayoutParams((int)(adSize.ancho*densidad),(int)(adSize.alto*densidad)));
     }
 }
