@@ -77,6 +77,7 @@ public class MainActivity extends AppCompatActivity
     private Context mcontext;
     Activity actividad;
     private LayoutAnuncio layoutAnuncio;
+    private Thread hiloMemoria;
     @Override protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
@@ -151,8 +152,8 @@ public class MainActivity extends AppCompatActivity
 
     }
     /**
-     * Rebuilds the host table from scratch. Without Wi-Fi it only clears the table and shows the
-     * no-network text.
+     * Rebuilds the host table from scratch. Without Wi-Fi it clears the table down to the rescan
+     * button and shows the no-network text.
      */
     private void escanerRed()
     {
@@ -180,6 +181,9 @@ public class MainActivity extends AppCompatActivity
         }else{
             listaFilas.clear();
             tablaIPs.removeAllViews();
+            TableRow botonRow=new TableRow(getApplicationContext());
+            botonRow.addView(aceptar);
+            tablaIPs.addView(botonRow);
             nombreRed.setText(getString(R.string.sinred));
         }
     }
@@ -239,8 +243,8 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * Polls memory every 2 s on a plain thread. The Handler is created on the main thread, so the
-     * posted refresh touches the views only there. The loop has no exit, so it keeps posting for
-     * as long as the process runs.
+     * posted refresh touches the views only there. The loop ends when onDestroy interrupts the
+     * thread.
      */
     private void startTimerThread()
     {
@@ -254,7 +258,7 @@ public class MainActivity extends AppCompatActivity
                     try {
                         Thread.sleep(2000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
 
                     handler.post(new Runnable() {
@@ -265,7 +269,13 @@ public class MainActivity extends AppCompatActivity
                 }
             }
         };
-        new Thread(runnable).start(); // start the thread immediately
+        hiloMemoria=new Thread(runnable);
+        hiloMemoria.start(); // start the thread immediately
+    }
+    @Override protected void onDestroy()
+    {
+        hiloMemoria.interrupt();
+        super.onDestroy();
     }
 
 
@@ -831,14 +841,14 @@ public class MainActivity extends AppCompatActivity
         return txt;
     }
     /**
-     * True only if the active network is connected and WifiInfo reports a non-empty SSID.
+     * True only if the Wi-Fi network is connected and WifiInfo reports a non-empty SSID.
      */
     private boolean esConeccionWifi()
     {
         Context context=getApplicationContext();
         //verifica si hay conexion wifi
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
+        NetworkInfo networkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
         if(networkInfo!=null && networkInfo.isConnected())
         {

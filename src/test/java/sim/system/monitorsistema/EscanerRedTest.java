@@ -60,10 +60,17 @@ public class EscanerRedTest
 
     @Test public void sinWifiVaciaLaTabla() throws Exception
     {
-        Dispositivo.sinRed();
+        // Robolectric's device has mobile data connected and Wi-Fi off.
         MainActivity actividad=Dispositivo.inicia();
         assertEquals("Sin red Wi-Fi",actividad.nombreRed.getText().toString());
-        assertEquals(0,actividad.tablaIPs.getChildCount());
+        assertEquals(View.GONE,actividad.mensajeProcesando.getVisibility());
+        assertEquals(1,actividad.tablaIPs.getChildCount());
+        assertSame(actividad.aceptar,((TableRow)actividad.tablaIPs.getChildAt(0)).getChildAt(0));
+
+        Dispositivo.sinRed();
+        actividad.aceptar.performClick();
+        assertEquals(1,actividad.tablaIPs.getChildCount());
+        assertSame(actividad.aceptar,((TableRow)actividad.tablaIPs.getChildAt(0)).getChildAt(0));
     }
 
     @Test public void guardaElNombreYReescanea() throws Exception

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -67,6 +68,20 @@ public class MainActivityTest
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(actividad.totalMemoria.getText().toString().matches("[0-9.]+ (KB|MB|GB|TB)"));
+    }
+
+    @Test public void alRecrearLaPantallaSoloLaNuevaRefrescaLaMemoria() throws Exception
+    {
+        ActivityController<MainActivity> controlador=Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity anterior=controlador.get();
+        controlador.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        anterior.totalMemoria.setText("");
+        controlador.get().totalMemoria.setText("");
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("",anterior.totalMemoria.getText().toString());
+        assertTrue(controlador.get().totalMemoria.getText().length()>0);
     }
 
     @Test public void laMemoriaSeMuestraEnLaMayorUnidadPorEncimaDeUno()
