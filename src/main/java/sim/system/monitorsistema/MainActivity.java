@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity
     LinearLayout mensajeProcesando;
     TextView nombreRed,androidVersion,procesador,totalMemoria, memoriaDisponible,memoriaUsada,memoriaDisponibleApps;
     TableLayout tablaIPs;
-    List<Node> listNote;
+    List<Node> listaNodos;
     List<NodoWidget> listaWidget;
     List<TableRow> listaFilas;
     private Context mcontext;
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity
         memoriaUsada=(TextView)findViewById(R.id.memoriaUsada);
         memoriaDisponibleApps=(TextView)findViewById(R.id.memoriaDisponibleApps);
         tablaIPs=(TableLayout)findViewById(R.id.tablaIPs);
-        listNote=new ArrayList<>();
+        listaNodos=new ArrayList<>();
         listaWidget=new ArrayList<>();
         listaFilas=new ArrayList<>();
         actividad=this;
@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity
 
                 listaFilas.clear();
                 tablaIPs.removeAllViews();
-                listNote.clear();
+                listaNodos.clear();
                 listaWidget.clear();
                 setCurrentSsid(getApplicationContext());
                 nombreRed.setText(getString(R.string.red)+": "+ssid);
@@ -342,7 +342,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void revisaWifiHostName() {
-        new RetrieveValidaWifi().execute(listNote);
+        new RetrieveValidaWifi().execute(listaNodos);
     }
     /**
      * Runs the ping sweep off the main thread, then starts the ARP read.
@@ -351,7 +351,7 @@ public class MainActivity extends AppCompatActivity
     {
 
         /**
-         * The list argument is not read; both steps work on the listNote field.
+         * The list argument is not read; both steps work on the listaNodos field.
          */
         @Override protected String doInBackground(List<Node>... params) {
             pingSegmento();
@@ -462,7 +462,7 @@ public class MainActivity extends AppCompatActivity
 
     private void pingSegmento()
     {
-        listNote.clear();
+        listaNodos.clear();
         String[] segmento=miIp.split("\\.");
         String ips=segmento[0]+"."+segmento[1]+"."+segmento[2]+".";
 
@@ -479,7 +479,7 @@ public class MainActivity extends AppCompatActivity
                     {
                         Node node=new Node(host.getHostAddress(),null);
                         node.hostname=host.getHostName();
-                        listNote.add(node);
+                        listaNodos.add(node);
                     }
                 }
             }
@@ -552,13 +552,13 @@ public class MainActivity extends AppCompatActivity
         List<Node> listaDelete=new ArrayList<>();
         // Each pinged host takes the MAC of the ARP entry with the same IP. Matched entries are
         // removed, so appending the rest adds only hosts the ping missed, without duplicates.
-        for(Node listNota:listNote)
+        for(Node nodo:listaNodos)
         {
             for(Node todos:listaTODOS)
             {
-                if(listNota.ip.equals(todos.ip))
+                if(nodo.ip.equals(todos.ip))
                 {
-                    listNota.mac=todos.mac.toUpperCase();//vincula mac con ip
+                    nodo.mac=todos.mac.toUpperCase();//vincula mac con ip
                     listaDelete.add(todos);
                     break;
                 }
@@ -572,7 +572,7 @@ public class MainActivity extends AppCompatActivity
                 }
             }
         }
-        listNote.addAll(listaTODOS);
+        listaNodos.addAll(listaTODOS);
         final boolean finalPoseeMAC=poseeMAC;
         runOnUiThread(new Runnable()
         {
@@ -584,7 +584,7 @@ public class MainActivity extends AppCompatActivity
                 List<SimMacUsuarios> listaDemacUsuarios=(List<SimMacUsuarios>) conexion.getListaMac("sim_mac_usuarios",new SimMacUsuarios());
                 conexion.closeDB();
                 tablaIPs.addView(getTituloTabla(finalPoseeMAC));
-                for(int i=0;i < listNote.size();i++)
+                for(int i=0;i < listaNodos.size();i++)
                 {
                     TableRow fila=new TableRow(getApplicationContext());
                     listaFilas.add(fila);
@@ -597,7 +597,7 @@ public class MainActivity extends AppCompatActivity
                     txtNo.getLayoutParams().width=TableRow.LayoutParams.WRAP_CONTENT;
                     txtNo.setGravity(Gravity.CENTER);
                     //--MAC
-                    TextView txtMac=getTextViewTabla(listNote.get(i).mac);
+                    TextView txtMac=getTextViewTabla(listaNodos.get(i).mac);
                     if(finalPoseeMAC)
                     {
                         fila.addView(txtMac);
@@ -606,7 +606,7 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     //--IP
-                    TextView txtIP=getTextViewTabla(listNote.get(i).ip);
+                    TextView txtIP=getTextViewTabla(listaNodos.get(i).ip);
                     fila.addView(txtIP);
                     txtIP.getLayoutParams().height=TableRow.LayoutParams.MATCH_PARENT;
                     txtIP.getLayoutParams().width=TableRow.LayoutParams.WRAP_CONTENT;
@@ -614,18 +614,18 @@ public class MainActivity extends AppCompatActivity
                     //--nombre hostname
                     EditText txtEditaNombre=new EditText(actividad);
                     txtEditaNombre.setBackgroundResource(R.drawable.borde_celda_alerta);
-                    txtEditaNombre.setText(listNote.get(i).hostname);
+                    txtEditaNombre.setText(listaNodos.get(i).hostname);
                     txtEditaNombre.setTextSize(14);
                     txtEditaNombre.setTextColor(Color.WHITE);
                     // The MAC is stored as the tag on the name field, check box and button; the
                     // click handler uses the button's tag as the database key.
-                    txtEditaNombre.setTag(listNote.get(i).mac);
+                    txtEditaNombre.setTag(listaNodos.get(i).mac);
                     fila.addView(txtEditaNombre);
                     txtEditaNombre.getLayoutParams().height=TableRow.LayoutParams.MATCH_PARENT;
                     txtEditaNombre.getLayoutParams().width=TableRow.LayoutParams.WRAP_CONTENT;
 
                     final CheckBox chValido=new CheckBox(actividad);
-                    chValido.setTag(listNote.get(i).mac);
+                    chValido.setTag(listaNodos.get(i).mac);
 
                     final BottonOk btnOk=new BottonOk(actividad);
                     // The button keeps references to every cell in its row so its click can
@@ -638,7 +638,7 @@ public class MainActivity extends AppCompatActivity
 
                     btnOk.setImageDrawable(getResources().getDrawable(R.drawable.aceptar));
                     btnOk.setBackgroundResource(R.drawable.borde_celda_alerta);
-                    btnOk.setTag(listNote.get(i).mac);
+                    btnOk.setTag(listaNodos.get(i).mac);
 
                     btnOk.setPadding(15,15,15,15);
 
@@ -675,8 +675,8 @@ public class MainActivity extends AppCompatActivity
                             // Inserts when no entry exists for this MAC, otherwise updates. A
                             // result above zero means the row was stored; only then are the colors
                             // changed.
-                            long x=esInsert?conexion.insertaRegistro("sim_mac_usuarios",macUsuarios.getMac(),macUsuarios):SimMacUsuarios.macUpdate(getApplicationContext(),macUsuarios);
-                            if(x>0)//el registro se guardó (insertado o actualizado)
+                            long resultado=esInsert?conexion.insertaRegistro("sim_mac_usuarios",macUsuarios.getMac(),macUsuarios):SimMacUsuarios.macUpdate(getApplicationContext(),macUsuarios);
+                            if(resultado>0)//el registro se guardó (insertado o actualizado)
                             {
                                 // Checked rows use the plain border; unchecked ones keep the alert
                                 // border.
@@ -706,16 +706,16 @@ public class MainActivity extends AppCompatActivity
                     fila.getLayoutParams().height=TableRow.LayoutParams.WRAP_CONTENT;
                     fila.getLayoutParams().width=TableRow.LayoutParams.MATCH_PARENT;
 
-                    listaWidget.add(new NodoWidget(listNote.get(i).mac,txtEditaNombre,chValido));
+                    listaWidget.add(new NodoWidget(listaNodos.get(i).mac,txtEditaNombre,chValido));
 
                     // Name priority: "it's me" for the own MAC, otherwise the vendor name, and a
                     // saved entry overrides both.
                     boolean esyo=false;
-                    if(UtilSIM.esCadenaObligatoria(listNote.get(i).mac))
+                    if(UtilSIM.esCadenaObligatoria(listaNodos.get(i).mac))
                     {
                         // Both sides are upper-cased MACs: Node upper-cases its own, and
                         // setCurrentSsid upper-cases miMac.
-                        if(listNote.get(i).mac.equals(miMac))////-----si la mac eres la mia
+                        if(listaNodos.get(i).mac.equals(miMac))////-----si la mac eres la mia
                         {
                             txtEditaNombre.setText(getString(R.string.soy_yo));
                             chValido.setChecked(true);
@@ -734,7 +734,7 @@ public class MainActivity extends AppCompatActivity
                     }
                     if(!esyo)
                     {
-                        SimMac mac=getNombreVendor(listNote.get(i).mac);////obtiene el nombre del fabricante mediente la mac
+                        SimMac mac=getNombreVendor(listaNodos.get(i).mac);////obtiene el nombre del fabricante mediente la mac
                         if(mac!=null)
                         {
                             txtEditaNombre.setText(mac.getEmpresa().toString());
@@ -745,7 +745,7 @@ public class MainActivity extends AppCompatActivity
 
                     for(SimMacUsuarios mu:listaDemacUsuarios)
                     {
-                        if(mu.getMac().equals(listNote.get(i).mac))
+                        if(mu.getMac().equals(listaNodos.get(i).mac))
                         {
                             txtEditaNombre.setText(mu.getHostname());
                             boolean checado=mu.getValido()==1;
@@ -779,7 +779,7 @@ public class MainActivity extends AppCompatActivity
      * The MAC and OK title cells follow the same flag as the data rows, so the columns stay
      * aligned.
      */
-    private TableRow getTituloTabla(boolean finalPoseeMAC)
+    private TableRow getTituloTabla(boolean poseeMAC)
     {
         TableRow fila=new TableRow(getApplicationContext());
         //--TITULOS-NO
@@ -789,7 +789,7 @@ public class MainActivity extends AppCompatActivity
         txtNo.setTextColor(Color.WHITE);
         fila.addView(txtNo);
         //--TITULOS-MAC
-        if(finalPoseeMAC)
+        if(poseeMAC)
         {
             TextView txtMacTituloTabla=getTextViewTabla("MAC");
             txtMacTituloTabla.setBackgroundResource(R.drawable.borde_titulo);
@@ -810,7 +810,7 @@ public class MainActivity extends AppCompatActivity
         txtHostTituloTabla.setTextColor(Color.WHITE);
         fila.addView(txtHostTituloTabla);
         //--TITULOS-BOTON
-        if(finalPoseeMAC)
+        if(poseeMAC)
         {
             TextView btnTituloTabla=getTextViewTabla("OK");
             btnTituloTabla.setBackgroundResource(R.drawable.borde_titulo);

@@ -77,13 +77,12 @@ public class SimMacUsuarios implements InterfaceObjetoSim,Serializable{
 
     public static long macUpdate(final Context context, SimMacUsuarios simMacUsuarios){
         Conexion con = new Conexion(context);
-       // Returns the number of rows updated, not an inserted id. The where clause uses the
-       // upper-cased mac, but the mac column is rewritten with the object's value as held, with no
-       // case change.
-       long idInsertado = con.updateRegistroMacSIM("sim_mac_usuarios", simMacUsuarios, String.valueOf(simMacUsuarios.getMac().toUpperCase()));
+       // The where clause uses the upper-cased mac, but the mac column is rewritten with the
+       // object's value as held, with no case change.
+       long registrosActualizados = con.updateRegistroMacSIM("sim_mac_usuarios", simMacUsuarios, String.valueOf(simMacUsuarios.getMac().toUpperCase()));
         con.closeDB();
         con = null;
-        return idInsertado;
+        return registrosActualizados;
     }
 
     public String getMac() {
