@@ -16,7 +16,7 @@ public class AcercaDeAboutActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_acerca_de);
-        TextView version=(TextView)findViewById(R.id.version);
+        TextView version=findViewById(R.id.version);
         try {
             version.setText(getString(R.string.version)+" "+getPackageManager().getPackageInfo(getPackageName(),0).versionName);
         } catch (PackageManager.NameNotFoundException e) {

@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
         setContentView(R.layout.activity_main);
 
-        layoutAnuncio=(LayoutAnuncio)findViewById(R.id.anuncio);
+        layoutAnuncio=findViewById(R.id.anuncio);
         //--SI YA SE HA MOSTRADO EL CONSENTIMIENTO ENTONCES NO SE MUESTRA OTRA VEZ
         if(!ConsentimientoEU.muestraAnuncio)
         {
@@ -94,21 +94,21 @@ public class MainActivity extends AppCompatActivity
             layoutAnuncio.cargaAnuncioBanner(this);
         }
         //---FIN DE ANUNCIO
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         // Created in code rather than from the layout so it can be re-added as the last table row
         // after every scan.
         aceptar=new Button(getApplicationContext());
         aceptar.setText(getString(R.string.escanear_red));
-        mensajeProcesando=(LinearLayout)findViewById(R.id.mensajeProcesando);
-        nombreRed=(TextView)findViewById(R.id.nombreRed);
-        androidVersion=(TextView)findViewById(R.id.androidVersion);
-        procesador=(TextView)findViewById(R.id.procesador);
-        totalMemoria=(TextView)findViewById(R.id.totalMemoria);
-        memoriaDisponible=(TextView)findViewById(R.id.memoriaDisponible);
-        memoriaUsada=(TextView)findViewById(R.id.memoriaUsada);
-        memoriaDisponibleApps=(TextView)findViewById(R.id.memoriaDisponibleApps);
-        tablaIPs=(TableLayout)findViewById(R.id.tablaIPs);
+        mensajeProcesando=findViewById(R.id.mensajeProcesando);
+        nombreRed=findViewById(R.id.nombreRed);
+        androidVersion=findViewById(R.id.androidVersion);
+        procesador=findViewById(R.id.procesador);
+        totalMemoria=findViewById(R.id.totalMemoria);
+        memoriaDisponible=findViewById(R.id.memoriaDisponible);
+        memoriaUsada=findViewById(R.id.memoriaUsada);
+        memoriaDisponibleApps=findViewById(R.id.memoriaDisponibleApps);
+        tablaIPs=findViewById(R.id.tablaIPs);
         listaNodos=new ArrayList<>();
         listaWidget=new ArrayList<>();
         listaFilas=new ArrayList<>();
