@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity
                     // "processor" holds the index of the last core listed, so one is added.
                     // Example: cores 0..7 give "7", shown as 8 logical. If it does not parse, -1 +
                     // 1 shows 0.
-                    procesador.setText(getString(R.string.procesador)+": "+infoCpu.get("cpu_model").toString()+"\n "+getString(R.string.con)+" "+(getNumeroDeCadena(infoCpu.get("processor").toString())+1)+" "+getString(R.string.logicos));
+                    procesador.setText(getString(R.string.procesador)+": "+infoCpu.get("cpu_model")+"\n "+getString(R.string.con)+" "+(getNumeroDeCadena(infoCpu.get("processor"))+1)+" "+getString(R.string.logicos));
 
                 }else{
                     procesador.setText(getString(R.string.procesador)+": "+getString(R.string.desconocido));
@@ -328,8 +328,7 @@ public class MainActivity extends AppCompatActivity
             ActivityManager activityManager = (ActivityManager) contexto.getSystemService(ACTIVITY_SERVICE);
             activityManager.getMemoryInfo(mi);
             // availMem is in bytes; dividing by 1024 puts it in kB like the other three values.
-            String miRam=""+(mi.availMem/1024);
-            memLibre =Double.parseDouble(miRam);
+            memLibre =Double.valueOf(mi.availMem/1024);
             ram[3]=getFormatoRAM(memLibre);
 
         }

@@ -79,7 +79,7 @@ public class SimMacUsuarios implements InterfaceObjetoSim,Serializable{
         Conexion con = new Conexion(context);
        // The where clause uses the upper-cased mac, but the mac column is rewritten with the
        // object's value as held, with no case change.
-       long registrosActualizados = con.updateRegistroMacSIM("sim_mac_usuarios", simMacUsuarios, String.valueOf(simMacUsuarios.getMac().toUpperCase()));
+       long registrosActualizados = con.updateRegistroMacSIM("sim_mac_usuarios", simMacUsuarios, simMacUsuarios.getMac().toUpperCase());
         con.closeDB();
         con = null;
         return registrosActualizados;
