@@ -854,11 +854,10 @@ public class MainActivity extends AppCompatActivity
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             WifiConfiguration wifiConfig = new WifiConfiguration();
-            if(Build.VERSION.SDK_INT >=29)
+            if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.Q)
             {
                 MacAddress mac=wifiConfig.getRandomizedMacAddress();
                 System.out.println("mac:"+mac.toString());
-                wifiConfig.getRandomizedMacAddress();
             }
 
             if(wifiInfo!=null && !wifiInfo.getSSID().equals("")){return true;}
@@ -876,10 +875,10 @@ public class MainActivity extends AppCompatActivity
     public void setCurrentSsid(Context context) {
 
 
-        ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context .CONNECTIVITY_SERVICE);
+        ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (networkInfo == null || !networkInfo.isConnected()) return;
-        WifiManager wifiManager = (WifiManager) context.getSystemService(Context .WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         if (wifiInfo != null && !wifiInfo.getSSID().equals("")) {
             ssid = wifiInfo.getSSID();
@@ -1009,8 +1008,8 @@ public class MainActivity extends AppCompatActivity
             NetworkRequest.Builder builder = new NetworkRequest.Builder();
             connectivityManager.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback()
             {
-                @Override public void onAvailable(@NonNull Network network){isNetworkConnected[0]=true;;}
-                @Override public void onLost(@NonNull Network network) {isNetworkConnected[0]=false;;}
+                @Override public void onAvailable(@NonNull Network network){isNetworkConnected[0]=true;}
+                @Override public void onLost(@NonNull Network network) {isNetworkConnected[0]=false;}
             });
         }
         catch (Exception e){}}
