@@ -47,6 +47,7 @@ final class Dispositivo
     {
         ConnectivityManager connManager=(ConnectivityManager)RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connManager).setActiveNetworkInfo(null);
+        shadowOf(connManager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
     }
 
     /** Drops the app's copy of assets/dbase.db, so that its next use copies it again. */
